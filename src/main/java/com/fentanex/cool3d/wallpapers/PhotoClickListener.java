@@ -1,0 +1,5 @@
+package com.fentanex.cool3d.wallpapers;
+
+public interface PhotoClickListener {
+	void onPhotoClicked(int position);
+}
