@@ -122,7 +122,7 @@ public class Gallery52928Test {
 	public void storagePermissionIsAskedAndItsAnswerFollowed() {
 		shadowOf(longPress(1)).clickOnItem(0);
 		assertEquals(2, shadowOf(gallery).getLastRequestedPermission().requestCode);
-		shadowOf(gallery).getNextStartedActivity();
+		shadowOf(gallery).getNextStartedActivity(); // the host starts the request as an activity
 		gallery.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_DENIED});
 		assertNull(shadowOf(gallery).getNextStartedActivity());
 		gallery.onRequestPermissionsResult(2, STORAGE, new int[] {PackageManager.PERMISSION_GRANTED});
