@@ -237,11 +237,11 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						toContent.delete();
 					}
 				}
 
-				// The URI is returned even when the copy threw, because the IOException is only
-				// logged here.
+				// A failed copy is deleted, so the caller finds no file to register or offer.
 				return photoUri;
 			}
 		}
@@ -680,6 +680,9 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 						else {
 							uri = null;
 						}
+						if (cursor != null) {
+							cursor.close();
+						}
 
 						if (uri != null)
 						{
@@ -718,7 +721,12 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 												wallpaperPending = true;
 												InputStream stream = getResources().getAssets().open(photoPath2);
 												WallpaperManager wm = WallpaperManager.getInstance(this);
-												wm.setStream(stream);
+												try {
+													wm.setStream(stream);
+												}
+												finally {
+													stream.close();
+												}
 												getActivityTitleForAnalytics();
 											}
 											catch (IOException ioe) {
@@ -742,7 +750,12 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 						wallpaperPending = true;
 						InputStream stream = getResources().getAssets().open(photoPath);
 						WallpaperManager wm = WallpaperManager.getInstance(this);
-						wm.setStream(stream);
+						try {
+							wm.setStream(stream);
+						}
+						finally {
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch (IOException ioe) {
