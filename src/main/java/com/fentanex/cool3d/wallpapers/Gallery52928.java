@@ -440,7 +440,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 				                }
 				            };
 
-				            new android.support.v7.app.c.a(this).b(message).a(dialogClickListener).b(dialogClickListener).a().show();
+				            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.yes, dialogClickListener).setNegativeButton(android.R.string.no, dialogClickListener).create().show();
 				    	}
 				    	else
 				    	{
