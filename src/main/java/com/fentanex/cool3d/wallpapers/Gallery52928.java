@@ -396,9 +396,9 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
     	int id = item.getItemId();
     	boolean handled = false;
 
-    	// An item id of -1 means the holder had no adapter position (RecyclerView.NO_POSITION)
+    	// An item id of RecyclerView.NO_POSITION means the holder had no adapter position
     	// when the menu opened, so it cannot name a photo.
-    	if (id == -1)
+    	if (id == RecyclerView.NO_POSITION)
     	{
     		return super.onContextItemSelected(item);
     	}
@@ -447,7 +447,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 				    		// No explanation needed, we can request the permission.
 							ActivityCompat.requestPermissions(this,
 				                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-				                    2);
+				                    permissionRequestCode);
 				    	}
 				    }
 				    else
