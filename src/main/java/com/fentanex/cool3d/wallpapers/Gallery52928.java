@@ -71,7 +71,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -82,8 +82,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 			{
 				if (clickListener != null)
 				{
-					int adapterPosition = getAdapterPosition();
-					clickListener.onPhotoClicked(adapterPosition);
+					clickListener.onPhotoClicked(getAdapterPosition());
 				}
 			}
 
@@ -337,8 +336,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 
 	private String getPhotoPath(int index)
 	{
-		Resources resources = getResources();
-		String[] photoFiles = resources.getStringArray(R.array.Gallery52928_photo_files);
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery52928_photo_files);
 		String assetPath = "";
 
 		if (photoFiles[index] != "")
@@ -511,7 +509,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 		}
 
 		setToolbarTitle(R.string.Gallery52928_activity_title);
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null)
 		{
@@ -524,7 +522,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / columnWidth;
 
-			if ((double) columnCount < (double) display.getWidth() / (double) columnWidth)
+			if (columnCount < (double) display.getWidth() / columnWidth)
 			{
 				columnCount += 1;
 			}
@@ -557,7 +555,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 		}
 
 		AdLoader.loadAd(this,
-				(LinearLayout) findViewById(R.id.contentAdLayout));
+				findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -570,7 +568,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 	{
 		super.onDelayedAdLoad();
 
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
