@@ -47,8 +47,8 @@ import java.io.InputStream;
 public class Gallery52928 extends AndromoActivity implements PhotoClickListener {
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
-		String[] photoFiles;
-		int photoFilesResId = R.array.Gallery52928_photo_index_files;
+		String[] photoIndexFiles;
+		int photoIndexFilesResId = R.array.Gallery52928_photo_index_files;
 		Resources resources;
 		private BitmapCache imageCache = null;
 		private final LayoutInflater inflater;
@@ -111,7 +111,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 			this.inflater = LayoutInflater.from(context);
 			imageCache = BitmapCache.getInstance(context);
 			resources = context.getResources();
-			photoFiles = resources.getStringArray(photoFilesResId);
+			photoIndexFiles = resources.getStringArray(photoIndexFilesResId);
 			this.thumbnailSize = thumbnailSize;
 			this.clickListener = listener;
 		}
@@ -119,7 +119,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 		@Override
 		public int getItemCount()
 		{
-			return photoFiles.length;
+			return photoIndexFiles.length;
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class Gallery52928 extends AndromoActivity implements PhotoClickListener 
 			if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
 				// Thumbnails index photo_index_files, but actions index photo_files by the same
 				// position. Both arrays must keep the same order and length.
-				String file = "Gallery52928/gallery_428383_279075_52928/" + photoFiles[position];
+				String file = "Gallery52928/gallery_428383_279075_52928/" + photoIndexFiles[position];
 				ThumbnailLoadTask task = new ThumbnailLoadTask(thumbnailHolder.thumbnail, file);
 				// The tag records which path this view expects while a load may still be running.
 				// A cache hit sets the image at once and clears the tag.
